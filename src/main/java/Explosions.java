@@ -33,6 +33,7 @@ public class Explosions {
         for(int i=0;i<numExps;i++) {
         	exps[i].type=NONE;
         }
+        firstEmpty=0;
     }
 
     private void spawn(int x, int y, int type, int phase, int dest, int delta) {

@@ -35,6 +35,7 @@ public class GameMidlet extends MIDlet {
     }
 
     public void destroyApp(boolean unconditional) {
+        menuScreen.cleanUp();
     }
 
     public static void quitApp() {

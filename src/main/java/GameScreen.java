@@ -52,6 +52,7 @@ public class GameScreen extends Effects.FullScreen {
     }
 
     public void cleanUp() {
+        SingleItemDB.delete("QuickSave");
     }
 
     private void initialize() throws Exception {
@@ -228,12 +229,13 @@ public class GameScreen extends Effects.FullScreen {
                 break;
             case MODE_GAMEOVER:
 				// Any key leaves the game-over screen. A qualifying score goes to the name form
-				// first.
+				// first. A finished game cannot be resumed.
+				SingleItemDB.delete("QuickSave");
 				if (menuScreen.hs.isHighScore(player.points)) {
 					menuScreen.newHighScore = true;
 					GameMidlet.instance.setDisplayable(menuScreen.nameForm);
 				} else {
-					GameMidlet.instance.setDisplayable(menuScreen);
+					menuScreen.showMenu();
                 }
                 break;
             case MODE_LEVELEND:
@@ -319,6 +321,8 @@ public class GameScreen extends Effects.FullScreen {
           return;
         }
 
+        // the game can be resumed from the menu
+        SingleItemDB.save("QuickSave", new byte[] { 1 });
         menuScreen.showMenu();
     }
 

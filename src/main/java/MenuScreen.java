@@ -228,7 +228,7 @@ public class MenuScreen extends Canvas implements CommandListener {
     	addCommand(settingsCmd);
     	addCommand(aboutCmd);
     	// Resume is offered only while a "QuickSave" record exists; newGame deletes it.
-    	if(SingleItemDB.load("QuickSave")!=null){addCommand(resumeCmd);}
+    	if(SingleItemDB.load("QuickSave")!=null){addCommand(resumeCmd);}else{removeCommand(resumeCmd);}
         mode = MODE_MENU;
         newHighScore = false;
         GameMidlet.instance.setDisplayable(this);

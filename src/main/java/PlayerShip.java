@@ -156,6 +156,8 @@ public class PlayerShip {
     		if(moveUp) ysp = -5;
     		else if(moveDown) ysp = 5;
     		else ysp = 0;
+    		x += xsp;
+    		y += ysp;
     		// bounds
     		if(x < minX) { x = minX; xsp = 0; }
     		if(y < minY) { y = minY; ysp = 0; }
@@ -165,7 +167,7 @@ public class PlayerShip {
     		if(firePressed || fireHeld) {
     			// firePressed is true only on the first frame of a press and is cleared here.
     			// fireHeld keeps firing.
-    			weapons.fire(x, y, firePressed);
+    			weapons.fire(x, y, true);
     			firePressed = false;
     		}
     		weapons.load();
@@ -190,9 +192,6 @@ public class PlayerShip {
     				hit(Enemies.ramDamage[e]);
     			}
     		}
-    		
-    		x += xsp;
-    		y += ysp;
     	}
     }
     

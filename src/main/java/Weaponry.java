@@ -103,7 +103,7 @@ public class Weaponry {
 			}
 		}
 		if(weapon==ELASER){
-			addShot(ELASER,x,y+3,0,10,1,3,weaponLev,0,0,weaponLev==1?20:40);
+			addShot(ELASER,x,y+3,0,10,1,3,weaponLev-1,0,0,weaponLev==1?20:40);
 		}
 	}
 	static void throwPowerup(int x, int y, int type){
@@ -220,6 +220,7 @@ public class Weaponry {
 		for(int i=0;i<numShots;i++){
 			shots[i].type = NONE;
 		}
+		firstEmpty = 0;
 	}
 	public void resetWeapons(){
 		playerFirePhase = 0;

@@ -1,9 +1,13 @@
+import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Common;
@@ -15,9 +19,13 @@ import org.microemu.app.Headless;
  */
 public class GameHarness {
 
+	/** The running MIDlet's display, kept past Quit. */
+	static Display display;
+
 	static GameMidlet start() {
 		Headless.main(new String[] { "--quiet", "--rms", "memory", "--appclassloader", "system",
 				"GameMidlet", "--propertiesjad", "target/classes/META-INF/MANIFEST.MF" });
+		display = GameMidlet.instance.display;
 		return GameMidlet.instance;
 	}
 
@@ -31,6 +39,7 @@ public class GameHarness {
 	/** A new start of the MIDlet in the same emulator, which keeps its record store. */
 	static GameMidlet restart() {
 		((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
+		display = GameMidlet.instance.display;
 		sync();
 		return GameMidlet.instance;
 	}
@@ -47,7 +56,7 @@ public class GameHarness {
 	static void run(Runnable r) {
 		final CountDownLatch done = new CountDownLatch(1);
 		final Runnable task = r;
-		GameMidlet.instance.display.callSerially(new Runnable() {
+		display.callSerially(new Runnable() {
 			public void run() {
 				try {
 					task.run();
@@ -66,7 +75,7 @@ public class GameHarness {
 
 	static Displayable current() {
 		sync();
-		return GameMidlet.instance.display.getCurrent();
+		return display.getCurrent();
 	}
 
 	/** Presses and releases a key on the shown screen. */
@@ -82,9 +91,12 @@ public class GameHarness {
 	}
 
 	static void command(final Command c, final Displayable d) {
+		if (c == null)
+			throw new AssertionError("no such command on " + d);
+		final MenuScreen menu = GameMidlet.instance.menuScreen;
 		run(new Runnable() {
 			public void run() {
-				GameMidlet.instance.menuScreen.commandAction(c, d);
+				menu.commandAction(c, d);
 			}
 		});
 		sync();
@@ -105,21 +117,64 @@ public class GameHarness {
 		return null;
 	}
 
-	/**
-	 * Stops the game screen's frame timer and paints n frames of it, one after
-	 * another, so that a test counts frames exactly.
-	 */
+	/** Play from the menu, with the frame timer stopped: frames(n) then paints each frame. */
+	static GameScreen newGame() {
+		MenuScreen menu = GameMidlet.instance.menuScreen;
+		command(command(menu, menu.str[0]), menu);
+		stopClock();
+		return GameScreen.instance;
+	}
+
+	/** Stops the game screen's frame timer until the screen is next shown. */
+	static void stopClock() {
+		run(new Runnable() {
+			public void run() {
+				if (GameScreen.instance.frameUpdateTimer != null)
+					GameScreen.instance.frameUpdateTimer.cancel();
+			}
+		});
+	}
+
+	/** Paints n frames of the game screen, one after another, so that a test counts frames. */
 	static void frames(int n) {
+		stopClock();
 		for (int i = 0; i < n; i++) {
-			run(new Runnable() {
-				public void run() {
-					GameScreen gs = GameScreen.instance;
-					if (gs.frameUpdateTimer != null)
-						gs.frameUpdateTimer.cancel();
-					gs.repaint();
-				}
-			});
+			GameScreen.instance.repaint();
 			sync();
+		}
+	}
+
+	/** Loses the ship's lives to enemy lasers, then paints frames until the game is over. */
+	static void loseAllLives(GameScreen gs) {
+		PlayerShip p = gs.player;
+		while (p.lives > 0) {
+			while (p.mode != PlayerShip.MODE_NORMAL && p.lives > 0)
+				frames(1);
+			for (int i = 0; i < 3; i++)
+				Weaponry.fireWeapon(Weaponry.ELASER, 2, p.x, p.y - 13);
+			frames(1);
+		}
+		while (gs.mode != GameScreen.MODE_GAMEOVER)
+			frames(1);
+	}
+
+	/** A Graphics that keeps the strings and images drawn on it. */
+	static class Drawn extends Graphics {
+		Vector<String> strings = new Vector<String>();
+		Vector<Image> images = new Vector<Image>();
+
+		public void setColor(int rgb) {
+		}
+
+		public void fillRect(int x, int y, int w, int h) {
+		}
+
+		public void drawString(String s, int x, int y, int anchor) {
+			strings.addElement(s);
+		}
+
+		public void drawImage(Image img, int x, int y, int anchor) {
+			images.addElement(img);
 		}
 	}
 }
