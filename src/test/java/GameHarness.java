@@ -108,7 +108,7 @@ public class GameHarness {
 		try {
 			java.lang.reflect.Method m = Displayable.class.getDeclaredMethod("getCommands");
 			m.setAccessible(true);
-			for (Object c : (java.util.Vector) m.invoke(d))
+			for (Object c : (Vector<?>) m.invoke(d))
 				if (((Command) c).getLabel().equals(label))
 					return (Command) c;
 		} catch (Exception e) {
@@ -147,15 +147,12 @@ public class GameHarness {
 	/** Loses the ship's lives to enemy lasers, then paints frames until the game is over. */
 	static void loseAllLives(GameScreen gs) {
 		PlayerShip p = gs.player;
-		while (p.lives > 0) {
-			while (p.mode != PlayerShip.MODE_NORMAL && p.lives > 0)
-				frames(1);
-			for (int i = 0; i < 3; i++)
-				Weaponry.fireWeapon(Weaponry.ELASER, 2, p.x, p.y - 13);
+		for (int n = 0; n < 200 && gs.mode != GameScreen.MODE_GAMEOVER; n++) {
+			if (p.mode == PlayerShip.MODE_NORMAL)
+				for (int i = 0; i < 3; i++)
+					Weaponry.fireWeapon(Weaponry.ELASER, 2, p.x, p.y - 13);
 			frames(1);
 		}
-		while (gs.mode != GameScreen.MODE_GAMEOVER)
-			frames(1);
 	}
 
 	/** A Graphics that keeps the strings and images drawn on it. */
