@@ -80,7 +80,10 @@ public class Enemies {
          else if(type==LCENT) {
         	 // The center keeps its two turrets' slots in v1 and v2, and each turret keeps the
         	 // center's slot in v2, so hitEnemy can destroy them together.
+        	 // With no free slot the center and its turrets are left out; a turret that finds no
+        	 // slot leaves -1 in the center, which hitEnemy skips.
         	 int id=spawn(LCENT,x,-12,0,1,0,180,0,0,0,0,wave);
+        	 if(id==-1) return;
         	 int id2=spawn(BIGLASER,x-6,-10,0,1,0,90,0,id,0,0,wave);
         	 int id3=spawn(BIGLASER,x+7,-10,0,1,0,90,0,id,0,0,wave);
              enemies[id].v1=id2;
@@ -95,7 +98,7 @@ public class Enemies {
      public void addEnemy(int enemType, int x, int wave,int v1, int v2, int v3, int level)
      {
         if(enemType==FREIGHT) {
-            spawn(FREIGHT,x,-10,0,2,0,80,v1,v2,v3,0,level);
+            spawn(FREIGHT,x,-10,0,2,0,80,v1,v2,v3,0,wave);
         }
     }
 
@@ -338,8 +341,8 @@ public class Enemies {
         	 if(en.type==LCENT) {
         		 // The type and back-reference are checked because the slot may have been reused
         		 // since the spawn. Power 200 exceeds a turret's 90 armor.
-        		 if(enemies[en.v1].type==BIGLASER && enemies[en.v1].v2==id) hitEnemy(en.v1,200);
-        		 if(enemies[en.v2].type==BIGLASER && enemies[en.v2].v2==id) hitEnemy(en.v2,200);
+        		 if(en.v1!=-1 && enemies[en.v1].type==BIGLASER && enemies[en.v1].v2==id) hitEnemy(en.v1,200);
+        		 if(en.v2!=-1 && enemies[en.v2].type==BIGLASER && enemies[en.v2].v2==id) hitEnemy(en.v2,200);
         	 }
              player.points+=killPoints[en.type];
              // waveId 0 means no wave. The bonus is paid once, then zeroed.

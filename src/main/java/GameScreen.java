@@ -128,7 +128,7 @@ public class GameScreen extends Effects.FullScreen {
                 // The backing box is drawn only at height 208. On other heights the text is drawn
                 // in light blue straight over the frame.
                 if (screenHeight == 208) {
-                    g.fillRect(screenWidth / 2 - 30, screenHeight / 2 - 12, screenWidth / 2 + 30, screenHeight / 2 + 12);
+                    g.fillRect(screenWidth / 2 - 30, screenHeight / 2 - 12, 60, 24);
                     g.setColor(0, 0, 0);
                 }
                 g.drawString(menuScreen.str[12], screenWidth / 2, screenHeight / 2, Graphics.TOP | Graphics.HCENTER);

@@ -123,7 +123,8 @@ public class HighScores {
 		}
 			
 		scores[i] = score;
-		names[i] = name;
+		// ';' ends a name in the record, so one typed in a name is kept as a space.
+		names[i] = name.replace(';', ' ');
 			
 		if (saveHighScores(this))
                    

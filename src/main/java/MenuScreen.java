@@ -275,6 +275,7 @@ public class MenuScreen extends Canvas implements CommandListener {
     	removeCommand(highScoresCmd);
     	removeCommand(resumeCmd);
     	removeCommand(settingsCmd);
+    	removeCommand(aboutCmd);
     	addCommand(okCmd);
         GameMidlet.instance.setDisplayable(this);
     }

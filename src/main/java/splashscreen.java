@@ -11,6 +11,7 @@ public class splashscreen
 {
     public Image splashScreen = GameMidlet.getImage("splash2");
     private Timer timer;
+    private Timer updateTimer;
     int state;
 
     public splashscreen()
@@ -18,7 +19,7 @@ public class splashscreen
         if(splashScreen == null)
             splashScreen = GameMidlet.getImage("splash");
         state = 0;
-        (new Timer()).scheduleAtFixedRate(new UpdateTask(), 500L, 500L);
+        (updateTimer = new Timer()).scheduleAtFixedRate(new UpdateTask(), 500L, 500L);
     }
 
     public void keyPressed(int keyCode)
@@ -34,6 +35,7 @@ public class splashscreen
             {
                 GameMidlet.instance.setDisplayable(GameMidlet.instance.menuScreen);
                 GameMidlet.instance.menuScreen.showMenu();
+                updateTimer.cancel();
             } else
             {
                 // the old timer was cancelled above and cannot be reused
@@ -90,6 +92,7 @@ public class splashscreen
                 {
                     GameMidlet.instance.setDisplayable(GameMidlet.instance.menuScreen);
                     GameMidlet.instance.menuScreen.showMenu();
+                    updateTimer.cancel();
                 } else
                 {
                     timer.schedule(new MenuTask(), 500L);

@@ -75,6 +75,7 @@ public class MenuTest {
 	@Test
 	public void highScoresAreKeptAcrossStarts() {
 		menu.hs.setHighScore(5000, "KEPT");
+		menu.hs.setHighScore(4000, "A;B");
 		menu = GameHarness.restart().menuScreen;
 		GameHarness.key(Canvas.KEY_NUM5);
 		GameHarness.command(GameHarness.command(menu, menu.str[3]), menu);
@@ -82,6 +83,7 @@ public class MenuTest {
 		String[] rows = text(menu.highScoresForm).split("\n");
 		assertEquals(10, rows.length);
 		assertEquals("1. 5000 KEPT", rows[0]);
+		assertEquals("2. 4000 A B", rows[1]);
 		back(menu.highScoresForm);
 	}
 

@@ -87,6 +87,22 @@ public class PlayTest {
 	}
 
 	@Test
+	public void laserCenterIsLeftOutOrPlacedAloneWhenSlotsRunOut() {
+		for (int i = 0; i < Enemies.numEnemies - 1; i++)
+			gs.levelHandler.parseEvent("a1,75");
+		// one slot left: the center takes it without its turrets, and dies alone
+		gs.levelHandler.parseEvent("a7,74");
+		assertEquals(Enemies.LCENT, Enemies.enemies[Enemies.numEnemies - 1].type);
+		gs.enemies.hitEnemy(Enemies.numEnemies - 1, 200);
+		assertEquals(Enemies.killPoints[Enemies.LCENT], p.points);
+		gs.levelHandler.parseEvent("a1,75");
+		// no slot left: nothing is placed, and the game goes on
+		gs.levelHandler.parseEvent("a7,74");
+		assertEquals(Enemies.numEnemies, liveEnemies());
+		assertNotNull(GameMidlet.instance);
+	}
+
+	@Test
 	public void lastEnemyOfAWavePaysTheWaveBonusOnce() {
 		gs.levelHandler.parseEvent("w2,100,2");
 		gs.levelHandler.parseEvent("a1,20,2");
