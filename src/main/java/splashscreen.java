@@ -71,7 +71,7 @@ public class splashscreen
                 height = 160;
             graphics.setColor(0, 0, 0);
             graphics.fillRect(0, 0, width, height);
-            graphics.drawImage(splashScreen, width / 2, height / 2, 3);
+            graphics.drawImage(splashScreen, width / 2, height / 2, Graphics.VCENTER | Graphics.HCENTER);
             graphics.setColor(229, 101, 0);
             graphics.fillRect(0, height - 10, (width / 8) * state, 10);
         }
@@ -100,14 +100,6 @@ public class splashscreen
             }
             catch(Exception exception) { }
         }
-
-		private final splashscreen owner;
-
-        private MenuTask()
-        {
-        	super();
-            owner = splashscreen.this;
-        }
     }
 
     private class UpdateTask
@@ -122,14 +114,6 @@ public class splashscreen
                     repaint();
             }
             catch(Exception exception) { }
-        }
-
-        private final splashscreen owner;
-
-        private UpdateTask()
-        {
-        	super();
-            owner = splashscreen.this;
         }
     }
 
