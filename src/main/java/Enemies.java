@@ -219,10 +219,10 @@ public class Enemies {
         		 // Table movement is added on top of xsp and ysp, which are applied after drawing.
         		 if(en.manv>0) {
                      //MANV[liikesarja][0=x 1=y 2=loop][frame vastaa v3:a]
-        			 en.x+=manv[en.manv-1][0][en.v3];
-        			 en.y+=manv[en.manv-1][1][en.v3];
+        			 en.x+=manv[en.manv-1][MANV_X_IND][en.v3];
+        			 en.y+=manv[en.manv-1][MANV_Y_IND][en.v3];
         			 en.v3++;
-        			 if(en.v3>=manv[en.manv-1][0].length) en.v3=manv[en.manv-1][2][0];
+        			 if(en.v3>=manv[en.manv-1][MANV_X_IND].length) en.v3=manv[en.manv-1][MANV_LOOP_IND][0];
         		 }
         		 if(en.type==ASSAULT) {
         			 en.v1++; //ajastin ampumiselle
@@ -295,7 +295,7 @@ public class Enemies {
          animFrame++;
          if(animFrame==120) animFrame=0;
         } catch(Exception e) {
-         g.drawString(e.getMessage(),0,0,20);
+         g.drawString(e.getMessage(),0,0,Graphics.TOP|Graphics.LEFT);
         }
      }
 
@@ -333,9 +333,8 @@ public class Enemies {
          en.armor-=power;
          if(en.armor<=0) {
         	 explosions.makeNormalExplosion(en.x, en.y);
-        	 // Type 13 is FREIGHT.
-        	 if(en.type==13) { //freight drops a powerup
-        		 Weaponry.throwPowerup(en.x,en.y,0);
+        	 if(en.type==FREIGHT) { //freight drops a powerup
+        		 Weaponry.throwPowerup(en.x,en.y,Weaponry.POWER_B);
         	 }
         	 //jos tuhotaan LCENT, tuhotaan myoskin sen roikkuvat lasertykit!
         	 if(en.type==LCENT) {

@@ -169,14 +169,14 @@ public class LevelHandler {
 			mode = in.charAt(0);
 		
 			// 'p' sets pos back to 0, so a following entry at 0 fires in the same update. 'e' is
-			// not acted on while player.mode is 4.
+			// not acted on while the player is dead.
 			if(mode == 'p') {
 				// pause
 				pos = 0;
 				return;
 			} else if(mode == 'e') {
 				// end of level
-				if(player.mode != 4) {
+				if(player.mode != PlayerShip.MODE_DEAD) {
 					GameScreen.instance.mode = GameScreen.MODE_LEVELEND;
 				}
 				return;
@@ -198,7 +198,7 @@ public class LevelHandler {
 				infound = nextinfound+1;				
 			} while (outfound == 0);
 			
-			// For 'a', a third number is an optional offset that defaults to 0. 'b' adds type 13
+			// For 'a', a third number is an optional offset that defaults to 0. 'b' adds a FREIGHT
 			// with its two numbers, as in "b74,1".
 			if (mode == 'a') {
 				// place enemies
@@ -209,7 +209,7 @@ public class LevelHandler {
 			
 			} else if (mode == 'b') {				
 				// boss round
-				enemies.addEnemy(13, param[0], 0, param[1], 0, 0, 0);
+				enemies.addEnemy(Enemies.FREIGHT, param[0], 0, param[1], 0, 0, 0);
 			} else if (mode == 'w') {
 				// set wave points
 				enemies.setWavePoints(param[0], param[1], param[2]);

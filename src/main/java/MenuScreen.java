@@ -77,7 +77,7 @@ public class MenuScreen extends Canvas implements CommandListener {
     	Effects.vibra=true;
    
         // use the strings from the language file when one is available
-        String[] test=new LanguageLoader().ReadLangFile(33);
+        String[] test=new LanguageLoader().ReadLangFile(str.length);
         if(test!=null){
         	str=test;
         }
@@ -111,7 +111,7 @@ public class MenuScreen extends Canvas implements CommandListener {
 		highScoresForm.setCommandListener(this);
 		
 		nameForm = new Form(str[13]);
-		nameField = new TextField("Your name:","",10,0);
+		nameField = new TextField("Your name:","",10,TextField.ANY);
 		nameForm.append(nameField);
 		nameForm.addCommand(okCmd);
 		nameForm.setCommandListener(this);

@@ -122,7 +122,7 @@ public class PlayerShip {
     	}
     	else if(mode == MODE_DEAD) {
     		cnt--;
-    		if(cnt == 0) GameScreen.instance.mode = 3; // game over
+    		if(cnt == 0) GameScreen.instance.mode = GameScreen.MODE_GAMEOVER;
     	}
     	
     	// During deploy and invincibility the ship is drawn on odd counts only, so it blinks. It

@@ -167,7 +167,7 @@ public class Weaponry {
 						removeShot(i);
 						continue;
 					}
-					if(s.type>=ENEMYWEAPONS&&player.mode==1){
+					if(s.type>=ENEMYWEAPONS&&player.mode==PlayerShip.MODE_NORMAL){
 						int dxx = s.xSize+5,diy = s.ySize+5;
 						if(s.x-dxx<player.x&&s.x+dxx>player.x&&s.y-diy<player.y&&s.y+diy>player.y){
 							if(s.type<POWERUPS){
