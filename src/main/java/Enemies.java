@@ -288,7 +288,6 @@ public class Enemies {
         	 }
          }
          if(waveDestroyed>0) {
-        	 int s=5;
         	 waveDestroyed--;
          }
          // Wraps through 0 to 119.

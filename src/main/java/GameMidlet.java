@@ -24,7 +24,6 @@ public class GameMidlet extends MIDlet {
     }
 
     public void setDisplayable(Displayable t) {
-        Display display = Display.getDisplay(this);
         display.setCurrent(t);
     }
 

@@ -176,7 +176,7 @@ public class GameScreen extends Effects.FullScreen {
       
         // Draws str[24], a space, then the level number. For level 3 this is str[24] followed by "
         // 3".
-        g.drawString(String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(menuScreen.str[24])))).append(" ").append(levelHandler.level))), screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.BASELINE);
+        g.drawString(menuScreen.str[24] + " " + levelHandler.level, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.BASELINE);
         g.drawString(menuScreen.str[32], screenWidth / 2, screenHeight / 2 + 12, Graphics.HCENTER | Graphics.BASELINE);
     }
 

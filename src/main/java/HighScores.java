@@ -50,7 +50,7 @@ public class HighScores {
 				sb.delete(0, sb.length());
 				
 				while ((c = inputStream.readChar()) != ';')
-					sb.append((char) c);
+					sb.append(c);
 				
 				names[i] = sb.toString();
 				
@@ -76,7 +76,7 @@ public class HighScores {
 				outputStream.writeInt(scores[i]);
 			
 			for (int i = 0; i < NUM_SCORES; i++)
-				outputStream.writeChars(names[i] + (char) ';');
+				outputStream.writeChars(names[i] + ';');
 			
 			outputStream.close();
 			byte[] data = outputStreamer.toByteArray();
@@ -126,9 +126,7 @@ public class HighScores {
 		// ';' ends a name in the record, so one typed in a name is kept as a space.
 		names[i] = name.replace(';', ' ');
 			
-		if (saveHighScores(this))
-                   
-                 return true;
+		saveHighScores(this);
 		return true;
 	}
 

@@ -129,7 +129,7 @@ public class LevelHandler {
 		// At speed 4, an entry at position 28 fires on the 7th update after loading.
 		speed = 4;
 		
-		levelData = new String(levels[level-1]); 
+		levelData = levels[level-1];
 		return true;
 	}
 	

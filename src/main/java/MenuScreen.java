@@ -253,8 +253,8 @@ public class MenuScreen extends Canvas implements CommandListener {
 		if(hs == null) hs = HighScores.loadHighScores();
 		String s = "";
 		// Always lists ten rows, so HighScores must answer indexes 0 to 9.
-		for(int i=0; i<10; i++) {
-			s += "" + (i+1) + ". " + hs.getScore(i) + " " + hs.getName(i) + "\n";
+		for(int i=0; i<HighScores.NUM_SCORES; i++) {
+			s += (i+1) + ". " + hs.getScore(i) + " " + hs.getName(i) + "\n";
 		}
 		
 		highScoresForm.append(s);
