@@ -31,8 +31,8 @@ public class HighScores {
 	
 	private static HighScores deserialize(byte[] data) {
 		try {
-			ByteArrayInputStream imputStreamer = new ByteArrayInputStream(data);
-			DataInputStream inputStream = new DataInputStream(imputStreamer);
+			ByteArrayInputStream inputStreamer = new ByteArrayInputStream(data);
+			DataInputStream inputStream = new DataInputStream(inputStreamer);
 			
 			// The record holds ten ints followed by ten names. Each name is written as chars and
 			// ends with ';'. Short or missing data throws, which returns null.
@@ -60,7 +60,7 @@ public class HighScores {
 			}
 			
 			inputStream.close();
-			imputStreamer.close();
+			inputStreamer.close();
 			return new HighScores(scores, names);
 		} catch (Exception e) {
 			return null;

@@ -77,10 +77,9 @@ public class LevelHandler {
 	}
 	
 	/**
-	 * The cursor parameter here is the current pos and hides the field. A missing '(' or ')' quits
-	 * the app.
+	 * A missing '(' or ')' quits the app.
 	 */
-	private boolean parseEntry(String entry, int cursor){
+	private boolean parseEntry(String entry, int currentPos){
 		try {
 			int indexOfOB = entry.indexOf('(');
 			int indexOfCB;
@@ -89,7 +88,7 @@ public class LevelHandler {
 				GameMidlet.quitApp();
 			
 			// The number between '<' and '(' is the position at which this entry fires.
-			if ((Integer.parseInt(entry.substring(1, indexOfOB)) > cursor)) 
+			if (Integer.parseInt(entry.substring(1, indexOfOB)) > currentPos) 
 				return false;
 			
 			do {
@@ -149,7 +148,7 @@ public class LevelHandler {
 	 * E: event code followed by comma-separated numbers
 	 *
 	 * Codes:
-	 * a: place enemy (type, x, optional offset)
+	 * a: place enemy (type, x, optional wave)
 	 * b: boss round
 	 * e: end of level
 	 * p: pause/delay (resets position)
@@ -160,21 +159,21 @@ public class LevelHandler {
 	
 		// At most five numbers fit. More throws IndexOutOfBoundsException, which quits the app.
 		int[] param = new int[5];
-		char mode;
+		char code;
 		int infound = 0;
 		int outfound;
 		int count = 0;
 			
 		try {
-			mode = in.charAt(0);
+			code = in.charAt(0);
 		
 			// 'p' sets pos back to 0, so a following entry at 0 fires in the same update. 'e' is
 			// not acted on while the player is dead.
-			if(mode == 'p') {
+			if(code == 'p') {
 				// pause
 				pos = 0;
 				return;
-			} else if(mode == 'e') {
+			} else if(code == 'e') {
 				// end of level
 				if(player.mode != PlayerShip.MODE_DEAD) {
 					GameScreen.instance.mode = GameScreen.MODE_LEVELEND;
@@ -198,19 +197,19 @@ public class LevelHandler {
 				infound = nextinfound+1;				
 			} while (outfound == 0);
 			
-			// For 'a', a third number is an optional offset that defaults to 0. 'b' adds a FREIGHT
+			// For 'a', a third number is an optional wave that defaults to 0. 'b' adds a FREIGHT
 			// with its two numbers, as in "b74,1".
-			if (mode == 'a') {
+			if (code == 'a') {
 				// place enemies
 			
-				int offset = 0;
-				if(count>2) offset = param[2];
-				enemies.addEnemy((byte)param[0], param[1], 0, offset);
+				int wave = 0;
+				if(count>2) wave = param[2];
+				enemies.addEnemy((byte)param[0], param[1], 0, wave);
 			
-			} else if (mode == 'b') {				
+			} else if (code == 'b') {				
 				// boss round
 				enemies.addEnemy(Enemies.FREIGHT, param[0], 0, param[1], 0, 0, 0);
-			} else if (mode == 'w') {
+			} else if (code == 'w') {
 				// set wave points
 				enemies.setWavePoints(param[0], param[1], param[2]);
 			}

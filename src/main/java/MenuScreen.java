@@ -77,9 +77,9 @@ public class MenuScreen extends Canvas implements CommandListener {
     	Effects.vibra=true;
    
         // use the strings from the language file when one is available
-        String[] test=new LanguageLoader().ReadLangFile(str.length);
-        if(test!=null){
-        	str=test;
+        String[] langStr=new LanguageLoader().ReadLangFile(str.length);
+        if(langStr!=null){
+        	str=langStr;
         }
     	
 		splashImage = GameMidlet.getImage("splash");

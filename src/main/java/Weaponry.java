@@ -168,8 +168,8 @@ public class Weaponry {
 						continue;
 					}
 					if(s.type>=ENEMYWEAPONS&&player.mode==PlayerShip.MODE_NORMAL){
-						int dxx = s.xSize+5,diy = s.ySize+5;
-						if(s.x-dxx<player.x&&s.x+dxx>player.x&&s.y-diy<player.y&&s.y+diy>player.y){
+						int dx = s.xSize+5,dy = s.ySize+5;
+						if(s.x-dx<player.x&&s.x+dx>player.x&&s.y-dy<player.y&&s.y+dy>player.y){
 							if(s.type<POWERUPS){
 								player.hit(s.damg);
 							}
