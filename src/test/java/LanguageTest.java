@@ -2,7 +2,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job 15: the test resources hold a /lang.txt of 33 lines, which replaces MenuScreen.str. */
+/** The test resources hold a /lang.txt of 33 lines, which replaces MenuScreen.str. */
 public class LanguageTest {
 
 	@Test

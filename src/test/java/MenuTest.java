@@ -9,7 +9,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 8 to 11 and 13: the menu, its forms, and the way back from a game. */
+/** The menu, its forms, and the way back from a game. */
 public class MenuTest {
 
 	MenuScreen menu;

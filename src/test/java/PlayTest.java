@@ -7,7 +7,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 2 to 7: a game begun with Play, driven by keys and frames. */
+/** A game begun with Play, driven by keys and frames. */
 public class PlayTest {
 
 	GameScreen gs;

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Command;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 12 and 14: settings and Quit, each followed by a new start. */
+/** Settings and Quit, each followed by a new start. */
 public class QuitTest {
 
 	@BeforeClass

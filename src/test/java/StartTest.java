@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Job 1: the splash, then the menu with its commands. */
+/** The splash, then the menu with its commands. */
 public class StartTest {
 
 	@Test
